@@ -1,0 +1,19 @@
+package valberia.map;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that does nothing; the dialog closes on its own after the click.
+ */
+class ClosePromptListener implements android.content.DialogInterface.OnClickListener {
+	final MainActivity activity;
+	
+	ClosePromptListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		
+	}
+}
