@@ -16,7 +16,7 @@ import java.util.List;
 public class TyphoonListAdapter extends BaseAdapter {
     private List rows;
     private boolean reuseViews = true;
-    private HashMap checkedStates;
+    private HashMap<Integer, Boolean> checkedStates;
     private Context context;
     int selectedPosition = 0;
 
@@ -67,7 +67,7 @@ public class TyphoonListAdapter extends BaseAdapter {
         return ret;
     }
 
-    public HashMap getCheckedStates() {
+    public HashMap<Integer, Boolean> getCheckedStates() {
         return checkedStates;
     }
 
