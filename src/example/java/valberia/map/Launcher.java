@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import java.io.File;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,6 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launcher {
 	@Test
 	public void start() throws Exception {
+		// The phone's own id, which the app registers with the server.
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+				"robolectric-phone");
 		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		for (int i = 0; i < 100; i++) {
 			Thread.sleep(50);

@@ -5,7 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 1: the pages are read; closes the loading dialog and shows the current image.
+ * Message 1: PagerRefreshTask is done, so the loading dialog closes. Message 2: refresh() has read
+ * the pages, so the first of them shows.
  */
 class PagerHandler extends Handler {
 	final WxViewPager pager;
@@ -16,8 +17,11 @@ class PagerHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 1) {
+		switch (msg.what) {
+		case 1:
 			pager.loadingDialog.dismiss();
+			break;
+		case 2:
 			if (pager.pages.size() > 0) {
 				pager.showPage(pager.currentIndex);
 				Drawable cachedDrawable = pager.imageLoader.loadImage(pager.pages.get(pager.currentIndex),
@@ -26,6 +30,9 @@ class PagerHandler extends Handler {
 					pager.imageView.setImageDrawable(cachedDrawable);
 				}
 			}
+			break;
+		default:
+			break;
 		}
 		super.handleMessage(msg);
 	}

@@ -110,7 +110,7 @@ public class WxViewPager extends Activity {
 		}
 		pages = urls;
 		currentIndex = 0;
-		uiHandler.sendEmptyMessage(1);
+		uiHandler.sendEmptyMessage(2);
 	}
 
 	void showPage(int index) {

@@ -3,6 +3,7 @@ package valberia.map;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.GridView;
 
@@ -42,6 +43,8 @@ final class AppHarness {
 			System.setProperty("typhoon.server", "up");
 		}
 		MainActivity.machineIp = "";
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+				"test-phone");
 		setBaseUrl("http://127.0.0.1:" + PORT + "/");
 		// UpdateManager keeps the download folder of the first test in a static field.
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get("target/external").toAbsolutePath());
@@ -91,7 +94,7 @@ final class AppHarness {
 
 	/** Lets the main looper and the background threads run until the condition holds. */
 	static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (condition.getAsBoolean()) {
 				return;

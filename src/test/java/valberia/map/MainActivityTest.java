@@ -69,6 +69,7 @@ public class MainActivityTest {
 		AppHarness.startAndPlay();
 		assertEquals("1", AppUtils.getPrefString(AppHarness.startAndPlay(), "settDevRegi"));
 		assertEquals(before + 1, Files.readAllLines(registered).size());
+		assertEquals("test-phone", Files.readAllLines(registered).get((int) before));
 	}
 
 	@Test

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MapView extends ViewGroup {
-	private static final GeoPoint CENTER = new GeoPoint(22000000, 125000000);
+	private static final GeoPoint CENTER = new GeoPoint(31000000, 124000000);
 	private static final int ZOOM = 4;
 	private final List overlays = new ArrayList();
 	private boolean traffic;
