@@ -65,11 +65,13 @@ public class WxViewPager extends Activity {
 		imageView = (ImageView) findViewById(R.id.imageView);
 		pageText = (TextView) findViewById(R.id.pageText);
 
-		if (!AppUtils.isBlank(AppUtils.getPrefString(this, "WxpagerLevel"))) {
-			level = AppUtils.getPrefString(this, "WxpagerLevel");
+		String savedLevel = AppUtils.getPrefString(this, "WxpagerLevel");
+		if (!AppUtils.isBlank(savedLevel)) {
+			level = savedLevel;
 		}
-		if (!AppUtils.isBlank(AppUtils.getPrefString(this, "WxpagerNumber"))) {
-			number = AppUtils.getPrefString(this, "WxpagerNumber");
+		String savedNumber = AppUtils.getPrefString(this, "WxpagerNumber");
+		if (!AppUtils.isBlank(savedNumber)) {
+			number = savedNumber;
 		}
 		// Checked before the listeners are set, so the saved choice does not count as a change.
 		int levelIndex = "ABCDE".indexOf(level);
