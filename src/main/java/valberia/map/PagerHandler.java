@@ -6,7 +6,7 @@ import android.os.Message;
 
 /**
  * Message 1: PagerRefreshTask is done, so the loading dialog closes. Message 2: refresh() has read
- * the pages, so the first of them shows.
+ * the pages, so the first of them shows, or an empty view and 0/0 when there are none.
  */
 class PagerHandler extends Handler {
 	final WxViewPager pager;
@@ -29,6 +29,9 @@ class PagerHandler extends Handler {
 				if (cachedDrawable != null) {
 					pager.imageView.setImageDrawable(cachedDrawable);
 				}
+			} else {
+				pager.imageView.setImageDrawable(null);
+				pager.pageText.setText("0/0");
 			}
 			break;
 		default:

@@ -51,6 +51,11 @@ public class WxViewPagerTest {
 		pager.findViewById(R.id.nextButton).performClick();
 		assertEquals("1/3", page(pager));
 
+		pager.levelC.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0/0", page(pager));
+		assertNull(pager.imageView.getDrawable());
+
 		pager.levelB.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1/4", page(pager));
