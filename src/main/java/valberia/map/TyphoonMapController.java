@@ -440,6 +440,7 @@ public class TyphoonMapController {
         mapView.invalidate();
 
         GeoPoint point = null;
+        centerMarker = null;
         for (int i = 0; i < track.size(); i++) {
             TrackPoint trackPoint = (TrackPoint) track.get(i);
             if (time.equals(trackPoint.getTime())) {
@@ -456,9 +457,10 @@ public class TyphoonMapController {
                 break;
             }
         }
-        // If no track point has this time, centerMarker still holds the old marker (or null) and
-        // is added again.
-        mapView.getOverlays().add(centerMarker);
+        // Only a track point with this time places the center marker.
+        if (centerMarker != null) {
+            mapView.getOverlays().add(centerMarker);
+        }
 
         for (int i = 0; i < count; i++) {
             RouteOverlay routerSelected = null;
@@ -482,7 +484,8 @@ public class TyphoonMapController {
         }
         mapView.invalidate();
 
-        // Stops at size minus 1 because each segment also uses the next point.
+        // Stops at size minus 1 because each segment also uses the next point. Segment k ends at
+        // point k + 1, so only the track's last segment is flagged as its end.
         for (int k = 0; k < track.size() - 1; k++) {
             TrackPoint trackPoint = (TrackPoint) track.get(k);
             String rowTime = trackPoint.getTime();
@@ -490,7 +493,7 @@ public class TyphoonMapController {
                 TrackPoint start = (TrackPoint) track.get(k);
                 TrackPoint end = (TrackPoint) track.get(k + 1);
                 String eType = "false";
-                if (pointCount == currentIndex + 1) {
+                if (pointCount == k + 2) {
                     eType = "true";
                 }
                 MarkerOverlay layer = new MarkerOverlay(drawable, context);
@@ -513,11 +516,14 @@ public class TyphoonMapController {
     }
 
     /**
-     * Same drawing as drawAtTime for selectedTime, but it does not clear old overlays first; a
-     * blank selectedTime draws the whole track.
+     * Same drawing as drawAtTime for selectedTime, but of the old overlays it only removes the
+     * center marker first; a blank selectedTime draws the whole track with the last center marker.
      */
     public void redrawSelected() {
         int count = countryColors.length;
+        if (centerMarker != null) {
+            mapView.getOverlays().remove(centerMarker);
+        }
         GeoPoint point = null;
         for (int i = 0; i < track.size(); i++) {
             TrackPoint trackPoint = (TrackPoint) track.get(i);
@@ -535,7 +541,9 @@ public class TyphoonMapController {
                 break;
             }
         }
-        mapView.getOverlays().add(centerMarker);
+        if (centerMarker != null) {
+            mapView.getOverlays().add(centerMarker);
+        }
 
         for (int i = 0; i < count; i++) {
             RouteOverlay routerSelected = null;
@@ -565,7 +573,7 @@ public class TyphoonMapController {
                 TrackPoint start = (TrackPoint) track.get(k);
                 TrackPoint end = (TrackPoint) track.get(k + 1);
                 String eType = "false";
-                if (pointCount == currentIndex + 1) {
+                if (pointCount == k + 2) {
                     eType = "true";
                 }
                 MarkerOverlay layer = new MarkerOverlay(drawable, context);
@@ -579,7 +587,7 @@ public class TyphoonMapController {
                     TrackPoint start = (TrackPoint) track.get(k);
                     TrackPoint end = (TrackPoint) track.get(k + 1);
                     String eType = "false";
-                    if (pointCount == currentIndex + 1) {
+                    if (pointCount == k + 2) {
                         eType = "true";
                     }
                     MarkerOverlay layer = new MarkerOverlay(drawable, context);

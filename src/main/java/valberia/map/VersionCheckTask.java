@@ -28,14 +28,25 @@ class VersionCheckTask implements Runnable {
 			// 获取内容
 			InputStream is = conn.getInputStream();
 			// 解析XML文件
-			updater.updateInfo = UpdateManager.parseUpdateXml(is);
+			try {
+				updater.updateInfo = UpdateManager.parseUpdateXml(is);
+			} finally {
+				is.close();
+				conn.disconnect();
+			}
 
 			String remoteVersionName = updater.updateInfo.getVersionName();// 远程
 			String currentVersionName = MainActivity.versionName;// 当前
-			int remoteVersionCode = Integer.parseInt(remoteVersionName
-					.substring(0, 1));
-			int currentVersionCode = Integer.parseInt(currentVersionName
-					.substring(0, 1));
+			// 比较第一个不同的版本号段, 缺少的段按 0 计
+			String[] remoteParts = remoteVersionName.split("\\.");
+			String[] currentParts = currentVersionName.split("\\.");
+			int part = 0;
+			while (part < remoteParts.length && part < currentParts.length
+					&& remoteParts[part].equals(currentParts[part])) {
+				part++;
+			}
+			int remoteVersionCode = part < remoteParts.length ? Integer.parseInt(remoteParts[part]) : 0;
+			int currentVersionCode = part < currentParts.length ? Integer.parseInt(currentParts[part]) : 0;
 			if (remoteVersionCode > currentVersionCode) {
 				Log.i("valberia.tf", "存在新版本 , 提示用户下载新版本  ");
 				// 显示提示对话框

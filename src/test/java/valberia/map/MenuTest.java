@@ -58,6 +58,11 @@ public class MenuTest {
 		assertFalse(activity.infoDialog.isShowing());
 		String number = activity.mapController == activity.fileMap.get("202625") ? "202625" : "202626";
 		assertEquals(10, AppHarness.count(activity, MarkerOverlay.class, number));
+
+		// The title row's 时间 is no track time: that typhoon keeps no center marker.
+		AppHarness.menu(activity, 0);
+		((ListView) shadowOf((AlertDialog) activity.infoDialog).getView()).performItemClick(null, 0, 0);
+		assertEquals(1, overlays(TyphoonCenterOverlay.class));
 	}
 
 	@Test
@@ -73,6 +78,18 @@ public class MenuTest {
 		assertEquals(0, AppHarness.count(activity, MarkerOverlay.class, "202618"));
 		assertEquals(0, AppHarness.count(activity, RouteOverlay.class, "202618"));
 		assertEquals(12, AppHarness.count(activity, MarkerOverlay.class, "202625"));
+	}
+
+	@Test
+	public void aFetchedTyphoonHiddenAndShownBeforeItsPlaybackAddsNoEmptyOverlay() throws Exception {
+		AppHarness.menu(activity, 1);
+		clickListRow("202618");
+		AppHarness.waitUntil(() -> activity.fileMap.containsKey("202618"));
+		AppHarness.menu(activity, 1);
+		clickListRow("202618");
+		AppHarness.menu(activity, 1);
+		clickListRow("202618");
+		assertFalse(activity.mapView.getOverlays().contains(null));
 	}
 
 	private void clickListRow(String number) {
@@ -96,15 +113,15 @@ public class MenuTest {
 	@Test
 	public void warningLinesShowAndHide() {
 		AppHarness.menu(activity, 3);
-		assertEquals(2, polylines());
+		assertEquals(2, overlays(PolylineOverlay.class));
 		AppHarness.menu(activity, 3);
-		assertEquals(0, polylines());
+		assertEquals(0, overlays(PolylineOverlay.class));
 	}
 
-	private int polylines() {
+	private int overlays(Class type) {
 		int count = 0;
 		for (Object overlay : activity.mapView.getOverlays()) {
-			if (overlay instanceof PolylineOverlay) {
+			if (type.isInstance(overlay)) {
 				count++;
 			}
 		}

@@ -61,9 +61,9 @@ public class UpdateTest {
 	@Test
 	public void versionCheckComparesNamesThenCodes() throws Exception {
 		MainActivity activity = AppHarness.startAndPlay();
-		String[] names = { "1.0", "1.0", "0.9" };
-		int[] codes = { 2, 1, 5 };
-		boolean[] offered = { true, false, false };
+		String[] names = { "1.0", "1.0", "0.9", "1.1", "10.0" };
+		int[] codes = { 2, 1, 5, 1, 1 };
+		boolean[] offered = { true, false, false, true, true };
 		for (int i = 0; i < names.length; i++) {
 			ShadowAlertDialog.reset();
 			AppHarness.writeUpdate(names[i], codes[i]);
