@@ -29,13 +29,13 @@ import org.json.JSONObject;
  */
 public class MarkerOverlay extends ItemizedOverlay {
 	private ArrayList items = new ArrayList();
-	private String lineColor = "";
+	private String overlayId = "";
 	private TextView titleView;
 	private TextView contentView;
 	MainActivity activity;
 
-	public String getLineColor() {
-		return lineColor;
+	public String getOverlayId() {
+		return overlayId;
 	}
 
 	public MarkerOverlay() {
@@ -51,8 +51,8 @@ public class MarkerOverlay extends ItemizedOverlay {
 		populate();
 	}
 
-	public void setLineColor(String color) {
-		lineColor = color;
+	public void setOverlayId(String overlayId) {
+		this.overlayId = overlayId;
 	}
 
 	/**

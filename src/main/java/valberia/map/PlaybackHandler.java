@@ -54,7 +54,7 @@ class PlaybackHandler extends Handler {
 
                 layer.addItem(this.controller.buildTrackItem((TrackPoint) start, eType));
                 layer.addItem(this.controller.buildTrackItem((TrackPoint) end, eType));
-                layer.setLineColor(start.getTrackId());
+                layer.setOverlayId(start.getTyphoonNo());
                 this.controller.mapView.getOverlays().add(layer);
                 this.controller.mapView.invalidate();
                 break;

@@ -32,13 +32,13 @@ public class RouteOverlay extends ItemizedOverlay {
 	private String lineColor;
 	private GeoPoint origin;
 	private ArrayList items = new ArrayList();
-	private String colorHex = "";
+	private String overlayId = "";
 	private TextView titleView;
 	private TextView contentView;
 	MainActivity activity;
 
-	public String getColorHex() {
-		return colorHex;
+	public String getOverlayId() {
+		return overlayId;
 	}
 
 	public RouteOverlay(Drawable marker, Context activity) {
@@ -66,8 +66,8 @@ public class RouteOverlay extends ItemizedOverlay {
 		lineColor = color;
 	}
 
-	public void setColorHex(String colorHex) {
-		this.colorHex = colorHex;
+	public void setOverlayId(String overlayId) {
+		this.overlayId = overlayId;
 	}
 
 	@Override

@@ -365,7 +365,7 @@ public class TyphoonMapController {
                 String country = (String) keys.next();
                 ArrayList recentRows = (ArrayList) rowsByCountry.get(country);
                 RouteOverlay routeLayer = new RouteOverlay(drawable, context);
-                routeLayer.setColorHex(overlayId);
+                routeLayer.setOverlayId(overlayId);
                 // Fallback color for a key not found in countryColors; every key comes from
                 // countryColors, so the lookup always matches.
                 String colorHex = "#FFA040";
@@ -425,12 +425,12 @@ public class TyphoonMapController {
             // Iterating from the end keeps the indexes valid while removing.
             if (MarkerOverlay.class.getName().equals(obj.getClass().getName())) {
                 MarkerOverlay temp = (MarkerOverlay) obj;
-                if (overlayId.equals(temp.getLineColor()))
+                if (overlayId.equals(temp.getOverlayId()))
                     mapView.getOverlays().remove(obj);
             }
             if (RouteOverlay.class.getName().equals(obj.getClass().getName())) {
                 RouteOverlay temp = (RouteOverlay) obj;
-                if (overlayId.equals(temp.getColorHex()))
+                if (overlayId.equals(temp.getOverlayId()))
                     mapView.getOverlays().remove(obj);
             }
         }
@@ -465,7 +465,7 @@ public class TyphoonMapController {
         for (int i = 0; i < count; i++) {
             RouteOverlay routerSelected = null;
             routerSelected = new RouteOverlay(drawable, context);
-            routerSelected.setColorHex(overlayId);
+            routerSelected.setOverlayId(overlayId);
             routerSelected.setLineColor(countryColors[i][1]);
             // Matches cell 0 (forecast time) to time and cell 1 to the country name.
             ArrayList rows = forecastAdapter.filterRows(0, time, 1, countryColors[i][0]);
@@ -500,7 +500,7 @@ public class TyphoonMapController {
 
                 layer.addItem(buildTrackItem(start, eType));
                 layer.addItem(buildTrackItem(end, eType));
-                layer.setLineColor(start.getTrackId());
+                layer.setOverlayId(start.getTyphoonNo());
                 mapView.getOverlays().add(layer);
             }
         }
@@ -548,7 +548,7 @@ public class TyphoonMapController {
         for (int i = 0; i < count; i++) {
             RouteOverlay routerSelected = null;
             routerSelected = new RouteOverlay(drawable, context);
-            routerSelected.setColorHex(overlayId);
+            routerSelected.setOverlayId(overlayId);
             routerSelected.setLineColor(countryColors[i][1]);
             ArrayList rows = forecastAdapter.filterRows(0, selectedTime, 1, countryColors[i][0]);
             if (rows.size() >= 1) {
@@ -580,7 +580,7 @@ public class TyphoonMapController {
 
                 layer.addItem(buildTrackItem(start, eType));
                 layer.addItem(buildTrackItem(end, eType));
-                layer.setLineColor(start.getTrackId());
+                layer.setOverlayId(start.getTyphoonNo());
                 mapView.getOverlays().add(layer);
             } else {
                 if (compareTime(rowTime, selectedTime) < 0) {
@@ -594,7 +594,7 @@ public class TyphoonMapController {
 
                     layer.addItem(buildTrackItem(start, eType));
                     layer.addItem(buildTrackItem(end, eType));
-                    layer.setLineColor(start.getTrackId());
+                    layer.setOverlayId(start.getTyphoonNo());
                     mapView.getOverlays().add(layer);
                 }
             }
@@ -611,12 +611,12 @@ public class TyphoonMapController {
             Object obj = mapView.getOverlays().get(i);
             if (MarkerOverlay.class.getName().equals(obj.getClass().getName())) {
                 MarkerOverlay temp = (MarkerOverlay) obj;
-                if (overlayId.equals(temp.getLineColor()))
+                if (overlayId.equals(temp.getOverlayId()))
                     mapView.getOverlays().remove(obj);
             }
             if (RouteOverlay.class.getName().equals(obj.getClass().getName())) {
                 RouteOverlay temp = (RouteOverlay) obj;
-                if (overlayId.equals(temp.getColorHex()))
+                if (overlayId.equals(temp.getOverlayId()))
                     mapView.getOverlays().remove(obj);
             }
         }

@@ -134,8 +134,8 @@ final class AppHarness {
 	static int count(MainActivity activity, Class type, String number) {
 		int count = 0;
 		for (Object overlay : activity.mapView.getOverlays()) {
-			if (overlay.getClass() == type && (overlay instanceof MarkerOverlay ? ((MarkerOverlay) overlay).getLineColor()
-					: ((RouteOverlay) overlay).getColorHex()).equals(number)) {
+			if (overlay.getClass() == type && (overlay instanceof MarkerOverlay ? ((MarkerOverlay) overlay).getOverlayId()
+					: ((RouteOverlay) overlay).getOverlayId()).equals(number)) {
 				count++;
 			}
 		}

@@ -54,7 +54,7 @@ public class MainActivityTest {
 	private int nonEmptyRoutes(MainActivity activity, String number) {
 		int count = 0;
 		for (Object overlay : activity.mapView.getOverlays()) {
-			if (overlay instanceof RouteOverlay && ((RouteOverlay) overlay).getColorHex().equals(number)
+			if (overlay instanceof RouteOverlay && ((RouteOverlay) overlay).getOverlayId().equals(number)
 					&& ((RouteOverlay) overlay).size() > 0) {
 				count++;
 			}

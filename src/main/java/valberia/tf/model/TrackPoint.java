@@ -63,7 +63,7 @@ public class TrackPoint {
 	/**
 	 * @return 台风编号: the track belongs to this typhoon
 	 */
-	public String getTrackId() {
+	public String getTyphoonNo() {
 		return typhoonNo;
 	}
 
