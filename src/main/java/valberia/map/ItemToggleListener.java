@@ -34,7 +34,7 @@ class ItemToggleListener implements AdapterView.OnItemClickListener {
 		if (activity.fileMap.containsKey(activity.tempText)) {
 			if (holder.checkBox.isChecked()) {
 				activity.mapController = activity.fileMap.get(activity.tempText);
-				activity.infoTitlePrefix = activity.mapController.getTyphoonCode();
+				activity.infoTitlePrefix = activity.mapController.getTyphoonName();
 				activity.typhoonInfoAdapter = activity.mapController.getTrackAdapter();
 				activity.mapController.redrawSelected();
 			} else {

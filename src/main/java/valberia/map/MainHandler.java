@@ -36,7 +36,7 @@ class MainHandler extends Handler {
 					activity.mapController.startPlayback();
 					activity.fileMap.put(filePath, activity.mapController);
 				}
-				activity.infoTitlePrefix = activity.mapController.getTyphoonCode();
+				activity.infoTitlePrefix = activity.mapController.getTyphoonName();
 				activity.typhoonInfoAdapter = activity.mapController.getTrackAdapter();
 			} else {
 				Toast.makeText(activity, "当前洋面暂无台风", Toast.LENGTH_LONG).show();
@@ -54,7 +54,7 @@ class MainHandler extends Handler {
 				activity.mapController.loadData();
 				activity.mapController.startPlayback();
 				activity.fileMap.put(activity.tempText, activity.mapController);
-				activity.infoTitlePrefix = activity.mapController.getTyphoonCode();
+				activity.infoTitlePrefix = activity.mapController.getTyphoonName();
 				activity.typhoonInfoAdapter = activity.mapController.getTrackAdapter();
 			} else {
 				Toast.makeText(activity, "无法获取或暂无数据", Toast.LENGTH_LONG).show();

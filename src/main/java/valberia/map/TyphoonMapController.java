@@ -39,7 +39,7 @@ public class TyphoonMapController {
     MapView mapView;
     Context context;
     Drawable drawable;
-    private String typhoonCode = "";
+    private String typhoonName = "";
     private String windLevel = "";
     private String windName = "";
     private String windColor = "";
@@ -141,11 +141,10 @@ public class TyphoonMapController {
                 setWindLevel(0);
             }
 
-            String title = "";
             // The title is a small JSON string that the overlay reads, carrying the label and the
-            // color. typhoonCode and the time are inserted without escaping, so a quote in either
+            // color. typhoonName and the time are inserted without escaping, so a quote in either
             // would break the JSON.
-            title = "{\"title\":\"" + title + typhoonCode + " " + row.getCell(3).value.toString() + "\", \"color\":\"" + windColor + "\"}";
+            String title = "{\"title\":\"" + typhoonName + " " + row.getCell(3).value.toString() + "\", \"color\":\"" + windColor + "\"}";
 
             String snippet = "";
             snippet += "        中心位置：" + row.getCell(4).value.toString() + "°," + row.getCell(5).value.toString() + "°" + "\n";
@@ -180,8 +179,7 @@ public class TyphoonMapController {
             setWindLevel(0);
         }
 
-        String title = "";
-        title = "{\"title\":\"" + title + "" + typhoonCode + " " + row.getTime() + "\", \"color\":\"" + windColor + "\", \"isend\":\"" + end + "\"}";
+        String title = "{\"title\":\"" + typhoonName + " " + row.getTime() + "\", \"color\":\"" + windColor + "\", \"isend\":\"" + end + "\"}";
 
         String snippet = "";
         // The snippet lists longitude before latitude, the reverse of buildRowItem.
@@ -310,7 +308,7 @@ public class TyphoonMapController {
         track = new ArrayList();
         try {
             JSONObject data_temp = new JSONObject(json);
-            typhoonCode = data_temp.getJSONObject("tfbh").getString("TFM");
+            typhoonName = data_temp.getJSONObject("tfbh").getString("TFM");
             JSONArray jrows = data_temp.getJSONArray("tflj");
             for (int i = 0; i < jrows.length(); i++) {
                 TrackPoint point = new TrackPoint();
@@ -507,8 +505,8 @@ public class TyphoonMapController {
         mapView.invalidate();
     }
 
-    public String getTyphoonCode() {
-        return typhoonCode;
+    public String getTyphoonName() {
+        return typhoonName;
     }
 
     public void startPlayback() {

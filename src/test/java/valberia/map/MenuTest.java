@@ -50,7 +50,7 @@ public class MenuTest {
 	public void trackInfoRowRedrawsTheMapAsOfItsTime() {
 		AppHarness.menu(activity, 0);
 		ListView list = (ListView) shadowOf((AlertDialog) activity.infoDialog).getView();
-		assertEquals(activity.mapController.getTyphoonCode() + " 路径信息",
+		assertEquals(activity.mapController.getTyphoonName() + " 路径信息",
 				shadowOf((AlertDialog) activity.infoDialog).getTitle());
 
 		// Row 0 holds the column titles, so row 11 is the track's 11th point: 10 segments lead to it.
