@@ -43,17 +43,17 @@ class PlaybackHandler extends Handler {
                 this.controller.mapView.getOverlays().add(this.controller.centerMarker);
                 this.controller.mapView.invalidate();
 
-                String eType = "false";
+                String isEnd = "false";
                 // When the final point is reached, the forecast routes are drawn from the last
                 // center.
                 if(this.controller.pointCount == this.controller.currentIndex + 1){
-                    eType = "true";
+                    isEnd = "true";
                     this.controller.drawOverlays(point);
                 }
                 MarkerOverlay layer = new MarkerOverlay(this.controller.drawable, this.controller.context);
 
-                layer.addItem(this.controller.buildTrackItem((TrackPoint) start, eType));
-                layer.addItem(this.controller.buildTrackItem((TrackPoint) end, eType));
+                layer.addItem(this.controller.buildTrackItem(start, isEnd));
+                layer.addItem(this.controller.buildTrackItem(end, isEnd));
                 layer.setOverlayId(start.getTyphoonNo());
                 this.controller.mapView.getOverlays().add(layer);
                 this.controller.mapView.invalidate();

@@ -116,8 +116,7 @@ public class TyphoonMapController {
         } catch (ParseException e) {
             System.err.println("格式不正确");
         }
-        int result = calendarStart.compareTo(calendarEnd);
-        return result;
+        return calendarStart.compareTo(calendarEnd);
     }
 
     /**
@@ -307,13 +306,12 @@ public class TyphoonMapController {
 
         track = new ArrayList();
         try {
-            JSONObject data_temp = new JSONObject(json);
-            typhoonName = data_temp.getJSONObject("tfbh").getString("TFM");
-            JSONArray jrows = data_temp.getJSONArray("tflj");
+            JSONObject typhoonJson = new JSONObject(json);
+            typhoonName = typhoonJson.getJSONObject("tfbh").getString("TFM");
+            JSONArray jrows = typhoonJson.getJSONArray("tflj");
             for (int i = 0; i < jrows.length(); i++) {
                 TrackPoint point = new TrackPoint();
-                JSONObject jObj = null;
-                jObj = (JSONObject) jrows.opt(i);
+                JSONObject jObj = (JSONObject) jrows.opt(i);
                 // getString throws JSONException if the key is absent. That exception ends the
                 // whole loop, leaving track holding only the points parsed so far.
                 if (!AppUtils.isBlank(jObj.getString("WD")))
@@ -461,23 +459,22 @@ public class TyphoonMapController {
         }
 
         for (int i = 0; i < count; i++) {
-            RouteOverlay routerSelected = null;
-            routerSelected = new RouteOverlay(drawable, context);
-            routerSelected.setOverlayId(overlayId);
-            routerSelected.setLineColor(countryColors[i][1]);
+            RouteOverlay routeLayer = new RouteOverlay(drawable, context);
+            routeLayer.setOverlayId(overlayId);
+            routeLayer.setLineColor(countryColors[i][1]);
             // Matches cell 0 (forecast time) to time and cell 1 to the country name.
             ArrayList rows = forecastAdapter.filterRows(0, time, 1, countryColors[i][0]);
             if (rows.size() >= 1) {
                 for (int j = 0; j < rows.size(); j++) {
                     OverlayItem item = buildRowItem((TyphoonRow) rows.get(j));
                     if (item != null) {
-                        routerSelected.addItem(item);
+                        routeLayer.addItem(item);
                     }
                 }
                 if (point != null) {
-                    routerSelected.setOrigin(point);
+                    routeLayer.setOrigin(point);
                 }
-                mapView.getOverlays().add(routerSelected);
+                mapView.getOverlays().add(routeLayer);
             }
         }
         mapView.invalidate();
@@ -490,14 +487,14 @@ public class TyphoonMapController {
             if (compareTime(rowTime, time) < 0) {
                 TrackPoint start = (TrackPoint) track.get(k);
                 TrackPoint end = (TrackPoint) track.get(k + 1);
-                String eType = "false";
+                String isEnd = "false";
                 if (pointCount == k + 2) {
-                    eType = "true";
+                    isEnd = "true";
                 }
                 MarkerOverlay layer = new MarkerOverlay(drawable, context);
 
-                layer.addItem(buildTrackItem(start, eType));
-                layer.addItem(buildTrackItem(end, eType));
+                layer.addItem(buildTrackItem(start, isEnd));
+                layer.addItem(buildTrackItem(end, isEnd));
                 layer.setOverlayId(start.getTyphoonNo());
                 mapView.getOverlays().add(layer);
             }
@@ -544,22 +541,21 @@ public class TyphoonMapController {
         }
 
         for (int i = 0; i < count; i++) {
-            RouteOverlay routerSelected = null;
-            routerSelected = new RouteOverlay(drawable, context);
-            routerSelected.setOverlayId(overlayId);
-            routerSelected.setLineColor(countryColors[i][1]);
+            RouteOverlay routeLayer = new RouteOverlay(drawable, context);
+            routeLayer.setOverlayId(overlayId);
+            routeLayer.setLineColor(countryColors[i][1]);
             ArrayList rows = forecastAdapter.filterRows(0, selectedTime, 1, countryColors[i][0]);
             if (rows.size() >= 1) {
                 for (int j = 0; j < rows.size(); j++) {
                     OverlayItem item = buildRowItem((TyphoonRow) rows.get(j));
                     if (item != null) {
-                        routerSelected.addItem(item);
+                        routeLayer.addItem(item);
                     }
                 }
                 if (point != null) {
-                    routerSelected.setOrigin(point);
+                    routeLayer.setOrigin(point);
                 }
-                mapView.getOverlays().add(routerSelected);
+                mapView.getOverlays().add(routeLayer);
             }
         }
         mapView.invalidate();
@@ -570,28 +566,28 @@ public class TyphoonMapController {
             if (AppUtils.isBlank(selectedTime)) {
                 TrackPoint start = (TrackPoint) track.get(k);
                 TrackPoint end = (TrackPoint) track.get(k + 1);
-                String eType = "false";
+                String isEnd = "false";
                 if (pointCount == k + 2) {
-                    eType = "true";
+                    isEnd = "true";
                 }
                 MarkerOverlay layer = new MarkerOverlay(drawable, context);
 
-                layer.addItem(buildTrackItem(start, eType));
-                layer.addItem(buildTrackItem(end, eType));
+                layer.addItem(buildTrackItem(start, isEnd));
+                layer.addItem(buildTrackItem(end, isEnd));
                 layer.setOverlayId(start.getTyphoonNo());
                 mapView.getOverlays().add(layer);
             } else {
                 if (compareTime(rowTime, selectedTime) < 0) {
                     TrackPoint start = (TrackPoint) track.get(k);
                     TrackPoint end = (TrackPoint) track.get(k + 1);
-                    String eType = "false";
+                    String isEnd = "false";
                     if (pointCount == k + 2) {
-                        eType = "true";
+                        isEnd = "true";
                     }
                     MarkerOverlay layer = new MarkerOverlay(drawable, context);
 
-                    layer.addItem(buildTrackItem(start, eType));
-                    layer.addItem(buildTrackItem(end, eType));
+                    layer.addItem(buildTrackItem(start, isEnd));
+                    layer.addItem(buildTrackItem(end, isEnd));
                     layer.setOverlayId(start.getTyphoonNo());
                     mapView.getOverlays().add(layer);
                 }
