@@ -15,7 +15,7 @@ class DataFetchTask implements Runnable {
 	
 	@Override
 	public void run() {
-		listener.activity.loadTyphoonFile(listener.activity.tempText);
+		listener.activity.loadTyphoonFile(listener.activity.selectedNumber);
 		Message msg = new Message();
 		msg.what = 1;
 		listener.activity.uiHandler.sendMessage(msg);

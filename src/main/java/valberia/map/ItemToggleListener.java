@@ -24,21 +24,21 @@ class ItemToggleListener implements AdapterView.OnItemClickListener {
 		TyphoonRow tfRow = listAdapter.getRow(position);
 		// Cell 1 is the file key; it is kept on the activity because the fetch task reads it from
 		// there.
-		activity.tempText = tfRow.getCell(1).value.toString();
+		activity.selectedNumber = tfRow.getCell(1).value.toString();
 		
 		ViewHolder holder = (ViewHolder) view.getTag();
 		holder.checkBox.toggle();
 		// Checked state is saved per position so recycled rows show it correctly.
 		listAdapter.getCheckedStates().put(position, holder.checkBox.isChecked());
 		
-		if (activity.fileMap.containsKey(activity.tempText)) {
+		if (activity.fileMap.containsKey(activity.selectedNumber)) {
 			if (holder.checkBox.isChecked()) {
-				activity.mapController = activity.fileMap.get(activity.tempText);
+				activity.mapController = activity.fileMap.get(activity.selectedNumber);
 				activity.infoTitlePrefix = activity.mapController.getTyphoonName();
 				activity.typhoonInfoAdapter = activity.mapController.getTrackAdapter();
 				activity.mapController.redrawSelected();
 			} else {
-				activity.fileMap.get(activity.tempText).clearOverlays();
+				activity.fileMap.get(activity.selectedNumber).clearOverlays();
 			}
 		} else {
 			// Unchecking a typhoon that was never loaded does nothing.

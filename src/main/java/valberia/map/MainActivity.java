@@ -58,16 +58,16 @@ public class MainActivity extends Activity {
 	MapView mapView;
 	View routeInfoView;
 	View legendView;
-	Drawable loadingDrawable;
+	Drawable markerIcon;
 	TyphoonMapController mapController;
 	HashMap<String, String> typhoonFiles = new HashMap<String, String>();
 	HashMap<String, TyphoonMapController> fileMap = new HashMap<String, TyphoonMapController>();
 	TyphoonListAdapter typhoonInfoAdapter;
 	TyphoonListAdapter typhoonListAdapter;
 	String infoTitlePrefix = "";
-	UpdateManager pushConfig;
+	UpdateManager updateManager;
 	String fileText = "";
-	String tempText = "";
+	String selectedNumber = "";
 	String registerResult = "";
 	int errorCode = 0;
 	int mapMode = 0;
@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.main);
 		mapView = (MapView) findViewById(R.id.mapView);
 		legendView = findViewById(R.id.legend);
-		loadingDrawable = getResources().getDrawable(R.drawable.marker);
+		markerIcon = getResources().getDrawable(R.drawable.marker);
 		routeInfoView = getLayoutInflater().inflate(R.layout.route_popup, null);
 		mapView.addView(routeInfoView, new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, null));
@@ -252,7 +252,7 @@ public class MainActivity extends Activity {
 	/**
 	 * Shows or hides the 24- and 48-hour warning lines.
 	 */
-	void toggleOracle() {
+	void toggleWarningLines() {
 		visibleFlags[1] = !visibleFlags[1];
 		if (visibleFlags[1]) {
 			mapView.getOverlays().add(warningLine24);

@@ -31,7 +31,7 @@ class MainHandler extends Handler {
 					String filePath = (String) it.next();
 					String fileTxt = activity.typhoonFiles.get(filePath);
 					activity.mapController =
-							new TyphoonMapController(activity, activity.mapView, activity.loadingDrawable, filePath, fileTxt);
+							new TyphoonMapController(activity, activity.mapView, activity.markerIcon, filePath, fileTxt);
 					activity.mapController.loadData();
 					activity.mapController.startPlayback();
 					activity.fileMap.put(filePath, activity.mapController);
@@ -42,18 +42,18 @@ class MainHandler extends Handler {
 				Toast.makeText(activity, "当前洋面暂无台风", Toast.LENGTH_LONG).show();
 			}
 			// Update check runs after each full list load, whether or not any typhoon was found.
-			activity.pushConfig = new UpdateManager(activity, MainActivity.baseUrl);
-			activity.pushConfig.checkUpdate();
+			activity.updateManager = new UpdateManager(activity, MainActivity.baseUrl);
+			activity.updateManager.checkUpdate();
 			break;
 		case 1:
 			// A blank file text means the fetch failed or returned nothing, so no controller is
 			// made.
 			if(!AppUtils.isBlank(activity.fileText)) {
 				activity.mapController =
-						new TyphoonMapController(activity, activity.mapView, activity.loadingDrawable, activity.tempText, activity.fileText);
+						new TyphoonMapController(activity, activity.mapView, activity.markerIcon, activity.selectedNumber, activity.fileText);
 				activity.mapController.loadData();
 				activity.mapController.startPlayback();
-				activity.fileMap.put(activity.tempText, activity.mapController);
+				activity.fileMap.put(activity.selectedNumber, activity.mapController);
 				activity.infoTitlePrefix = activity.mapController.getTyphoonName();
 				activity.typhoonInfoAdapter = activity.mapController.getTrackAdapter();
 			} else {

@@ -28,7 +28,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			activity.toggleLegend();
 			break;
 		case 3:
-			activity.toggleOracle();
+			activity.toggleWarningLines();
 			break;
 		case 4:
 			activity.showMapModeDialog();

@@ -47,9 +47,9 @@ public class UpdateManager {
 	private Runnable checkTask = new VersionCheckTask(this);
 	private Runnable downloadTask = new DownloadTask(this);
 	int  progress;
-	public UpdateManager(Context context, String graphicServer) {
+	public UpdateManager(Context context, String serverUrl) {
 		this.context = context;
-		this.serverUrl = graphicServer;
+		this.serverUrl = serverUrl;
 	}
 	public static String getApkVersionName(String apkPath) {
 		PackageManager pm = context.getPackageManager();
