@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Button handler that does nothing; the dialog closes on its own after the click.
  */
-class CancelDialogListener implements android.content.DialogInterface.OnClickListener {
+class CancelDialogListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 	
 	CancelDialogListener(MainActivity activity) {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Button handler that does nothing; the dialog closes on its own after the click.
  */
-class ClosePromptListener implements android.content.DialogInterface.OnClickListener {
+class ClosePromptListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 	
 	ClosePromptListener(MainActivity activity) {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Button handler that does nothing; the dialog closes on its own after the click.
  */
-class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
+class DismissDialogListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 	
 	DismissDialogListener(MainActivity activity) {

@@ -2,7 +2,7 @@ package valberia.map;
 
 import android.content.DialogInterface;
 
-class EnablePushListener implements android.content.DialogInterface.OnClickListener {
+class EnablePushListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 	
 	EnablePushListener(MainActivity activity) {

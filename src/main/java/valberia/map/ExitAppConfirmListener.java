@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Ends the main activity when the confirming button is pressed.
  */
-class ExitAppConfirmListener implements android.content.DialogInterface.OnClickListener {
+class ExitAppConfirmListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 	
 	ExitAppConfirmListener(MainActivity activity) {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Ends the main activity when the button is pressed.
  */
-class ExitAppListener implements android.content.DialogInterface.OnClickListener {
+class ExitAppListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 	
 	ExitAppListener(MainActivity activity) {

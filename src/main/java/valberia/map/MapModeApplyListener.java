@@ -2,7 +2,7 @@ package valberia.map;
 
 import android.content.DialogInterface;
 
-class MapModeApplyListener implements android.content.DialogInterface.OnClickListener {
+class MapModeApplyListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 	
 	MapModeApplyListener(MainActivity activity) {

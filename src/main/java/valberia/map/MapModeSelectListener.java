@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Only remembers the chosen mode; nothing changes until the apply button.
  */
-class MapModeSelectListener implements android.content.DialogInterface.OnClickListener {
+class MapModeSelectListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 	
 	MapModeSelectListener(MainActivity activity) {

@@ -71,7 +71,7 @@ public class MarkerOverlay extends ItemizedOverlay {
 	}
 
 	@Override
-	public void draw(android.graphics.Canvas canvas, MapView mapView,
+	public void draw(Canvas canvas, MapView mapView,
 			boolean shadow) {
 		Projection projection = mapView.getProjection();
 

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 /**
  * Menu key closes the dialog; returning false still lets other handling see the key.
  */
-class MenuKeyListener implements android.content.DialogInterface.OnKeyListener {
+class MenuKeyListener implements DialogInterface.OnKeyListener {
 	final MainActivity activity;
 	
 	MenuKeyListener(MainActivity activity) {

@@ -7,7 +7,7 @@ import com.baidu.android.pushservice.PushManager;
 /**
  * Stops push work, stores push as disabled and clears the menu flag.
  */
-class PushDisableListener implements android.content.DialogInterface.OnClickListener {
+class PushDisableListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 	
 	PushDisableListener(MainActivity activity) {

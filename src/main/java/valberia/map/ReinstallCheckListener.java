@@ -19,8 +19,8 @@ class ReinstallCheckListener implements
 		File apk = new File(UpdateManager.apkPath);
 		if (apk.exists()) {
 			// 安装包存在
-			int apkcode = updater.getApkVersionCode(UpdateManager.apkPath);
-			String apkname = updater
+			int apkcode = UpdateManager.getApkVersionCode(UpdateManager.apkPath);
+			String apkname = UpdateManager
 					.getApkVersionName(UpdateManager.apkPath);
 			if (apkname.equals(updater.updateInfo.getVersionName())
 					&& apkcode == updater.updateInfo.getVersionCode()) {

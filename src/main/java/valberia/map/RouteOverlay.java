@@ -76,7 +76,7 @@ public class RouteOverlay extends ItemizedOverlay {
 	}
 
 	@Override
-	public void draw(android.graphics.Canvas canvas, MapView mapView,
+	public void draw(Canvas canvas, MapView mapView,
 			boolean shadow) {
 		Projection projection = mapView.getProjection();
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Button handler that does nothing; the dialog closes on its own after the click.
  */
-class SkipDialogListener implements android.content.DialogInterface.OnClickListener {
+class SkipDialogListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 	
 	SkipDialogListener(MainActivity activity) {
