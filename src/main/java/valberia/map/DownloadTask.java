@@ -31,9 +31,7 @@ class DownloadTask implements Runnable {
 			if (!file.exists()) {
 				file.mkdir();
 			}
-			String apkFile = UpdateManager.apkPath;
-			File ApkFile = new File(apkFile);
-			FileOutputStream fos = new FileOutputStream(ApkFile);
+			FileOutputStream fos = new FileOutputStream(UpdateManager.apkPath);
 
 			int count = 0;
 			byte buf[] = new byte[1024];

@@ -14,24 +14,23 @@ class LevelChangeListener implements
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// 获取变更后的选中项的ID
-		int radioButtonId = checkedId;
-		if (radioButtonId == pager.levelA.getId()) {
+		if (checkedId == pager.levelA.getId()) {
 			pager.level = "A";
 			pager.levelImage.setImageResource(R.drawable.star5);
 		}
-		if (radioButtonId == pager.levelB.getId()) {
+		if (checkedId == pager.levelB.getId()) {
 			pager.level = "B";
 			pager.levelImage.setImageResource(R.drawable.star4);
 		}
-		if (radioButtonId == pager.levelC.getId()) {
+		if (checkedId == pager.levelC.getId()) {
 			pager.level = "C";
 			pager.levelImage.setImageResource(R.drawable.star3);
 		}
-		if (radioButtonId == pager.levelD.getId()) {
+		if (checkedId == pager.levelD.getId()) {
 			pager.level = "D";
 			pager.levelImage.setImageResource(R.drawable.star2);
 		}
-		if (radioButtonId == pager.levelE.getId()) {
+		if (checkedId == pager.levelE.getId()) {
 			pager.level = "E";
 			pager.levelImage.setImageResource(R.drawable.star1);
 		}

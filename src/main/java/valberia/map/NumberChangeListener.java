@@ -14,16 +14,15 @@ class NumberChangeListener implements
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// 获取变更后的选中项的ID
-		int radioButtonId = checkedId;
-		if (radioButtonId == pager.option12.getId()) {
+		if (checkedId == pager.option12.getId()) {
 			pager.number = "12";
 			pager.numberImage.setImageResource(R.drawable.photo12);
 		}
-		if (radioButtonId == pager.option18.getId()) {
+		if (checkedId == pager.option18.getId()) {
 			pager.number = "18";
 			pager.numberImage.setImageResource(R.drawable.photo18);
 		}
-		if (radioButtonId == pager.option24.getId()) {
+		if (checkedId == pager.option24.getId()) {
 			pager.number = "24";
 			pager.numberImage.setImageResource(R.drawable.photo24);
 		}

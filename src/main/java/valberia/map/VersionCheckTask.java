@@ -19,9 +19,8 @@ class VersionCheckTask implements Runnable {
 	public void run() {
 		try {
 			String checkUrl = updater.serverUrl + "tf/update.xml";
-			String fullUrl = checkUrl;
 			// 从服务器获取update.xml
-			URL url = new URL(fullUrl);
+			URL url = new URL(checkUrl);
 			// 创建连接
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5 * 1000);
@@ -45,9 +44,9 @@ class VersionCheckTask implements Runnable {
 					&& remoteParts[part].equals(currentParts[part])) {
 				part++;
 			}
-			int remoteVersionCode = part < remoteParts.length ? Integer.parseInt(remoteParts[part]) : 0;
-			int currentVersionCode = part < currentParts.length ? Integer.parseInt(currentParts[part]) : 0;
-			if (remoteVersionCode > currentVersionCode) {
+			int remotePart = part < remoteParts.length ? Integer.parseInt(remoteParts[part]) : 0;
+			int currentPart = part < currentParts.length ? Integer.parseInt(currentParts[part]) : 0;
+			if (remotePart > currentPart) {
 				Log.i("valberia.tf", "存在新版本 , 提示用户下载新版本  ");
 				// 显示提示对话框
 				Message msg = new Message();
