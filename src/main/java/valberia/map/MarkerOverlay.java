@@ -114,7 +114,7 @@ public class MarkerOverlay extends ItemizedOverlay {
 		paint = new Paint();  
         paint.setAntiAlias(true);  
         paint.setStyle(Paint.Style.FILL); 
-        Point geoPoint;  
+        Point point;  
         // Mark the first point and every point flagged as an end.
         for(int i=0; i<size(); i++) {  
             OverlayItem item = getItem(i);  
@@ -131,13 +131,13 @@ public class MarkerOverlay extends ItemizedOverlay {
 				e.printStackTrace();
 			}
             paint.setColor(Color.parseColor(color));  
-            geoPoint = projection.toPixels(item.getPoint(), null);  
+            point = projection.toPixels(item.getPoint(), null);  
             if (i == 0) {
-                canvas.drawCircle(geoPoint.x, geoPoint.y, 5, paint);
+                canvas.drawCircle(point.x, point.y, 5, paint);
             } else {
             	// Only the exact string "true" marks an end.
             	if ("true".equals(isEnd)) {
-            		canvas.drawCircle(geoPoint.x, geoPoint.y, 5, paint);
+            		canvas.drawCircle(point.x, point.y, 5, paint);
             	}
             }
         }

@@ -80,13 +80,13 @@ public class RouteOverlay extends ItemizedOverlay {
 			boolean shadow) {
 		Projection projection = mapView.getProjection();
 
-		Paint paint1 = new Paint();  
-        paint1.setAntiAlias(true);  
-        paint1.setStyle(Paint.Style.FILL);
+		Paint fillPaint = new Paint();  
+        fillPaint.setAntiAlias(true);  
+        fillPaint.setStyle(Paint.Style.FILL);
         
-        Paint paint2 = new Paint();
-        paint2.setAntiAlias(true);
-        paint2.setStyle(Paint.Style.STROKE);
+        Paint ringPaint = new Paint();
+        ringPaint.setAntiAlias(true);
+        ringPaint.setStyle(Paint.Style.STROKE);
         
 		Paint paint = new Paint();
 		paint.setDither(true);
@@ -115,7 +115,7 @@ public class RouteOverlay extends ItemizedOverlay {
 		canvas.drawPath(path, paint);
 		
   
-        Point geoPoint;  
+        Point point;  
         // Each item gets a filled circle in its JSON color and a black ring.
         for(int i=0; i<size(); i++) {  
             OverlayItem item = getItem(i);  
@@ -128,14 +128,14 @@ public class RouteOverlay extends ItemizedOverlay {
 				e.printStackTrace();
 			}
             
-            geoPoint = projection.toPixels(item.getPoint(), null);
+            point = projection.toPixels(item.getPoint(), null);
             // An item whose title lacks a JSON color leaves color empty, and parseColor throws.
-            paint1.setColor(Color.parseColor(color));
-            paint2.setColor(Color.BLACK);
-            canvas.drawCircle(geoPoint.x, geoPoint.y, 5, paint1);
+            fillPaint.setColor(Color.parseColor(color));
+            ringPaint.setColor(Color.BLACK);
+            canvas.drawCircle(point.x, point.y, 5, fillPaint);
             // Same 5px radius as the fill, so the stroke draws a black ring around the colored
             // dot.
-            canvas.drawCircle(geoPoint.x, geoPoint.y, 5, paint2);
+            canvas.drawCircle(point.x, point.y, 5, ringPaint);
         }
 	}
 
