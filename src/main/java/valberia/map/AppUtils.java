@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -111,7 +112,7 @@ public class AppUtils {
 			Cell[] cells = new Cell[ColumnCount];
 			for (int col = 0; col < ColumnCount; col++) {
 				cells[col] = new Cell(mapping[col][1],
-						Integer.parseInt(mapping[col][2]), defaultValue,
+						Integer.parseInt(mapping[col][2]), cellHeight,
 						0);
 			}
 			arraylist.add(new TyphoonRow(cells));
@@ -121,7 +122,7 @@ public class AppUtils {
 				for (int col = 0; col < ColumnCount; col++) {
 					cells[col] = new Cell(
 							tmpjson.getString(mapping[col][0]),
-							Integer.parseInt(mapping[col][2]), defaultValue,
+							Integer.parseInt(mapping[col][2]), cellHeight,
 							0);
 				}
 				arraylist.add(new TyphoonRow(cells));
@@ -132,7 +133,7 @@ public class AppUtils {
 		}
 	}
 
-	static private int defaultValue = -1;
+	static private int cellHeight = ViewGroup.LayoutParams.MATCH_PARENT;
 
 	public static void parseJsonArrayList(String Jsons, String[][] mapping,
 			ArrayList arraylist, boolean bCheck) {
@@ -145,7 +146,7 @@ public class AppUtils {
 			Cell cells[] = new Cell[ColumnCount];
 			for (int col = 0; col < ColumnCount; col++) {
 				cells[col] = new Cell(mapping[col][1],
-						Integer.parseInt(mapping[col][2]), defaultValue,
+						Integer.parseInt(mapping[col][2]), cellHeight,
 						0);
 			}
 			arraylist.add(new TyphoonRow(cells));
@@ -155,11 +156,11 @@ public class AppUtils {
 				for (int col = 0; col < ColumnCount; col++) {
 					if (col == 0) {
 						cells[col] = new Cell(tmpjson.getString(mapping[col][0]),
-								Integer.parseInt(mapping[col][2]), defaultValue,
+								Integer.parseInt(mapping[col][2]), cellHeight,
 								2);
 					} else {
 						cells[col] = new Cell(tmpjson.getString(mapping[col][0]),
-								Integer.parseInt(mapping[col][2]), defaultValue,
+								Integer.parseInt(mapping[col][2]), cellHeight,
 								0);
 					}
 				}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 class CellRow extends LinearLayout {
 
-	final TyphoonListAdapter model;
+	final TyphoonListAdapter adapter;
 
 	public void updateCells(TyphoonRow dataRow) {
 		for (int i = 0; i < dataRow.getCellCount(); i++) {
@@ -29,9 +29,9 @@ class CellRow extends LinearLayout {
 		}
 	}
 
-	public CellRow(TyphoonListAdapter model, Context context, TyphoonRow dataRow) {
+	public CellRow(TyphoonListAdapter adapter, Context context, TyphoonRow dataRow) {
 		super(context);
-		this.model = model;
+		this.adapter = adapter;
 		setOrientation(LinearLayout.HORIZONTAL);
 		// 设置CheckBox
 		ViewHolder holder = new ViewHolder();
@@ -65,7 +65,7 @@ class CellRow extends LinearLayout {
 				child.setBackgroundColor(Color.BLACK);
 				CheckBox checkBox = (CheckBox) child
 						.findViewById(R.id.checkbox_Customer);
-				checkBox.setChecked(model.getCheckedStates().get(model.selectedPosition));
+				checkBox.setChecked(adapter.getCheckedStates().get(adapter.renderedPosition));
 				checkBox.setFocusableInTouchMode(false);
 				checkBox.setFocusable(false);
 				checkBox.setClickable(false);

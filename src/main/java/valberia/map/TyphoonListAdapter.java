@@ -18,7 +18,7 @@ public class TyphoonListAdapter extends BaseAdapter {
     private boolean reuseViews = true;
     private HashMap<Integer, Boolean> checkedStates;
     private Context context;
-    int selectedPosition = 0;
+    int renderedPosition = 0;
 
     public TyphoonListAdapter(Context context, List rows) {
         this.context = context;
@@ -93,7 +93,7 @@ public class TyphoonListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Records the last position rendered, which is not necessarily the one the user selected.
-        selectedPosition = position;
+        renderedPosition = position;
         final TyphoonRow row = (TyphoonRow) rows.get(position);
         CellRow cellRow;
         // When reuse is on, a recycled view is assumed to be a CellRow and is refilled with the
