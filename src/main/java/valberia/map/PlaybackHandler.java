@@ -15,7 +15,7 @@ class PlaybackHandler extends Handler {
     final TyphoonMapController controller;
 
     PlaybackHandler(TyphoonMapController controller) {
-        super(); this.controller = controller;
+        this.controller = controller;
     }
 
     @Override

@@ -9,7 +9,7 @@ class PlaybackTask implements Runnable {
     final TyphoonMapController controller;
 
     PlaybackTask(TyphoonMapController controller) {
-        super(); this.controller = controller;
+        this.controller = controller;
     }
 
     @Override

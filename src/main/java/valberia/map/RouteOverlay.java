@@ -50,8 +50,8 @@ public class RouteOverlay extends ItemizedOverlay {
 	/**
 	 * Must be set before the first draw; projecting a null origin fails.
 	 */
-	public void setOrigin(GeoPoint item) {
-		origin = item;
+	public void setOrigin(GeoPoint origin) {
+		this.origin = origin;
 	}
 
 	public void addItem(OverlayItem item) {
